@@ -90,6 +90,7 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
         pnl31.add(outFormat);
         name=new Checkbox("ファイル名を入れる",false);
         pnl3.add(name);
+        pnl3.add(hinshitu);
         fcd.addActionListener(this);
         ggo.addActionListener(this);
         stc.addActionListener(this);
