@@ -129,6 +129,7 @@ public class SelectImageGUI extends JFrame implements ActionListener {
 		// actionlistener の追加
 		button.addActionListener(this);
 		button2.addActionListener(this);
+		button3.addActionListener(this);
 		viewNow.addActionListener(this);
 		cancel.addActionListener(this);
 		ok.addActionListener(this);
@@ -345,6 +346,7 @@ public class SelectImageGUI extends JFrame implements ActionListener {
 	}
 	public void paint(Graphics g)
 	{
+		super.paint(g);
 		// イメージ表示サイズの限定
 		g.clearRect(180,280,320,240);
 		g.drawImage(img,180,280,320,240, Color.white,this);
