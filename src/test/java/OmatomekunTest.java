@@ -82,10 +82,10 @@ public class OmatomekunTest {
 		return title;
 	}
 
-	static String pickFolder(OmatomekunGUI gui, File dir) throws Exception {
-		Future<String> title = answerFileDialog(dir, "any");
+	static void pickFolder(OmatomekunGUI gui, File dir) throws Exception {
+		Future<String> answered = answerFileDialog(dir, "any");
 		act(gui, "ディレクトリ選択");
-		return title.get(10, TimeUnit.SECONDS);
+		answered.get(10, TimeUnit.SECONDS);
 	}
 
 	static String errorText() {
