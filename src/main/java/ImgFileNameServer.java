@@ -20,6 +20,8 @@ public class ImgFileNameServer {
         File folder = new File(om.getSrcDir());
         fol=om.getSrcDir();
         String[] list = folder.list();
+        // A folder that is missing or can't be read lists as empty.
+        if (list == null) list = new String[0];
         // Sized to the whole listing, so every entry fits even if all match; only the first
         // numberOfImgFiles slots are filled and the rest stay null.
         imgFiles = new String[list.length];
@@ -62,6 +64,7 @@ public class ImgFileNameServer {
         File folder = new File(omatomekunConfig.getSrcDir());
         fol=omatomekunConfig.getSrcDir();
         String[] list = folder.list();
+        if (list == null) list = new String[0];
         imgFiles = new String[list.length];
         imgFilesSelect = new int[list.length];
         numberOfImgFiles = 0;

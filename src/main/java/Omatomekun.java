@@ -160,11 +160,11 @@ public class Omatomekun {
 			} else {
 				baseImg = new BufferedImage((pixsOfEachImg[0] * numberOfLines), pixsOfEachImg[1] * numberOfTate, BufferedImage.TYPE_INT_BGR);
 			}
-		} catch(Exception e) {
+		} catch(Exception | OutOfMemoryError e) {
 			addComponentOG.errorDlg("エラー発生。恐らくjava規定メモリ不足です。\n回避するためにはファイルの数を減らすか、コマンドラインでjarファイルのあるフォルダまで移動後\njava -Xmx512m -jar Omatomekun.jarと入力してください。\nメモリ確保量を増やすことが出来ます。コード-5\nエラー詳細："
 					+ e);
-			// A return of -1 marks a failed canvas allocation. A return of 0 covers both success
-			// and having no images.
+			// A return of -1 marks a failed canvas allocation. A return of 0 covers success, having
+			// no images and a failed write, which the error dialog reports.
 			return -1;
 		}
 		// Scales the bar so it grows to about 35 '|' marks by the last image. For example, with 70
@@ -223,7 +223,7 @@ public class Omatomekun {
 						} else {
 							height = bmp[22] + 256 * (bmp[23]);
 						}
-						offset = bmp[10];
+						offset = (bmp[10] & 0xff) + 256 * (bmp[11] & 0xff);
 						//1行のバイト数は4の倍数に揃えられている
 						if(width*3%4 == 0) {
 							byteWidth = width*3;
@@ -334,6 +334,7 @@ public class Omatomekun {
 			addComponentOG.setString("画像合成完了。>> " + numberOfImg + "枚の画像を合成。");
 		} catch(Exception e) {
 			System.out.println("画像書き込み失敗。" + e);
+			errorMessage += "画像書き込み失敗。" + e + "\n";
 		}
 		if(errorMessage != "") {
 			addComponentOG.errorDlg(errorMessage);

@@ -67,9 +67,8 @@ class OmatomekunConfig {
         return;
     }
     public void setOutFormat(String aOutFormat){
-        // The check is by reference, so only those exact string objects pass; anything else, null
-        // included, becomes "jpeg".
-        if (aOutFormat !="jpg" && aOutFormat !="bmp" && aOutFormat !="png" && aOutFormat !="gif" && aOutFormat !="tuff"){    
+        // Only these five names pass; anything else, null included, becomes "jpeg".
+        if (!"jpg".equals(aOutFormat) && !"bmp".equals(aOutFormat) && !"png".equals(aOutFormat) && !"gif".equals(aOutFormat) && !"tiff".equals(aOutFormat)){    
             outFormat="jpeg";
         } else {
             outFormat=aOutFormat;

@@ -229,11 +229,11 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
             }
                         Omatomekun omatomekun=new Omatomekun();
                         omatomekun.Omatomekun(config,fs);
-                        // Any exception during the run is shown in the error dialog instead of
-                        // ending the program.
+                        // Any exception or memory shortage during the run is shown in the error
+                        // dialog instead of ending the program.
                         try{
                                 omatomekun.omatomechu(this);
-                        }catch (Exception ex){
+                        }catch (Exception | OutOfMemoryError ex){
                                 errorDlg("エラー発生。恐らくjava規定メモリ不足です。\n"+
                                 "回避するためにはファイルの数を減らすか、コマンドラインでjarファイルのあるフォルダまで移動後\n"+
                                 "java -Xmx512m -jar Omatomekun.jarと入力してください。\n"+

@@ -1,8 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Graphics;
@@ -16,6 +20,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Scanner;
@@ -28,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.swing.ListModel;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -132,6 +138,9 @@ public class OmatomekunTest {
 			names.add(ImgFileNameServer.getImgOnlyFileName(i));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("a.jpg", "b.png", "d.bmp")), names);
+		File gone = new File(dir, "gone");
+		pickFolder(gui, gone);
+		assertEquals("0files:" + gone.getPath() + File.separator, gui.lb.getText());
 	}
 
 	@Test
@@ -141,6 +150,13 @@ public class OmatomekunTest {
 		image(dir, "g.bmp", GREEN, BufferedImage.TYPE_INT_RGB);
 		image(dir, "b.png", BLUE, BufferedImage.TYPE_INT_RGB);
 		image(dir, "p.bmp", RED, BufferedImage.TYPE_BYTE_INDEXED);
+		// a 24-bit BMP whose pixels start at 138, after a larger header
+		image(dir, "o.bmp", BLUE, BufferedImage.TYPE_INT_RGB);
+		byte[] bmp = Files.readAllBytes(new File(dir, "o.bmp").toPath()), moved = new byte[bmp.length + 84];
+		System.arraycopy(bmp, 0, moved, 0, 54);
+		System.arraycopy(bmp, 54, moved, 138, bmp.length - 54);
+		moved[10] = (byte) 138;
+		Files.write(new File(dir, "o.bmp").toPath(), moved);
 		new FileWriter(new File(dir, "x.gif")).append("broken").close();
 		OmatomekunGUI gui = new OmatomekunGUI();
 		pickFolder(gui, dir);
@@ -149,6 +165,7 @@ public class OmatomekunTest {
 		gui.lines.setText("3");
 		gui.logo.setState(true);
 		gui.name.setState(true);
+		assertTrue(gui.hinshitu.isShowing());
 		gui.hinshitu.setState(false);
 		Future<String> title = answerFileDialog(dir, "out");
 		act(gui, "画像合成開始");
@@ -161,9 +178,9 @@ public class OmatomekunTest {
 		BufferedImage out = ImageIO.read(new File(dir, "out.jpg"));
 		assertEquals(390, out.getWidth());
 		assertEquals(2 * 60 + 12, out.getHeight());
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 6; i++) {
 			String file = ImgFileNameServer.getImgSelFileName(i);
-			Color expected = file.endsWith("r.jpg") ? RED : file.endsWith("g.bmp") ? GREEN : file.endsWith("b.png") ? BLUE : Color.black;
+			Color expected = file.endsWith("r.jpg") ? RED : file.endsWith("g.bmp") ? GREEN : file.matches(".*(b.png|o.bmp)") ? BLUE : Color.black;
 			int x = i % 3 * 130, y = i / 3 * 60;
 			assertTrue(file, near(out.getRGB(x + 65, y + 20), expected));
 			// the caption: white letters outlined in black at the bottom left of the cell
@@ -185,6 +202,45 @@ public class OmatomekunTest {
 		title.get(10, TimeUnit.SECONDS);
 		assertEquals("扱えるファイルが一つもありません。\n", errorText());
 		assertFalse(new File(dir, "none.jpg").exists());
+	}
+
+	static String combineSavingTo(OmatomekunGUI gui, File dir) throws Exception {
+		Future<String> title = answerFileDialog(dir, "out");
+		act(gui, "画像合成開始");
+		title.get(10, TimeUnit.SECONDS);
+		String errors = errorText();
+		act(gui, "OK");
+		return errors;
+	}
+
+	@Test
+	public void windowCombineThatCannotWriteOrRunsOutOfMemorySaysSoInTheErrorDialog() throws Exception {
+		File dir = tmp.newFolder();
+		image(dir, "r.jpg", RED, BufferedImage.TYPE_INT_RGB);
+		OmatomekunGUI gui = new OmatomekunGUI();
+		pickFolder(gui, dir);
+		assertTrue(combineSavingTo(gui, new File(dir, "gone")).contains("画像書き込み失敗。"));
+		// a canvas larger than the tests' heap
+		gui.yoko.setText("46000");
+		gui.tate.setText("46000");
+		gui.lines.setText("1");
+		assertTrue(combineSavingTo(gui, dir).contains("コード-5"));
+		// a JPEG whose header claims 20000 × 20000 pixels
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		byte[] b = jpeg.toByteArray();
+		for (int i = 0; i < b.length - 1; i++) {
+			if (b[i] == (byte) 0xff && b[i + 1] == (byte) 0xc0) {
+				b[i + 5] = b[i + 7] = 0x4e;
+				b[i + 6] = b[i + 8] = 0x20;
+				break;
+			}
+		}
+		Files.write(new File(dir, "huge.jpg").toPath(), b);
+		gui.yoko.setText("40");
+		gui.tate.setText("30");
+		pickFolder(gui, dir);
+		assertTrue(combineSavingTo(gui, dir).contains("コード-4"));
 	}
 
 	static Set<Integer> colours(BufferedImage img) {
@@ -222,6 +278,17 @@ public class OmatomekunTest {
 		return null;
 	}
 
+	static Button button(Container c, String label) {
+		for (Component child : c.getComponents()) {
+			Button found = child instanceof Button && ((Button) child).getLabel().equals(label) ? (Button) child
+					: child instanceof Container ? button((Container) child, label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void selectionTakesPickedFilesInRightListOrderAndCancelTakesAll() throws Exception {
 		File dir = tmp.newFolder();
@@ -232,12 +299,21 @@ public class OmatomekunTest {
 		pickFolder(gui, dir);
 		SelectImageGUI sig = openSelection(gui);
 		act(sig, "了解");
+		// painting the window draws the left list (white), not only the preview
+		BufferedImage shot = new BufferedImage(sig.getWidth(), sig.getHeight(), BufferedImage.TYPE_INT_RGB);
+		sig.paint(shot.getGraphics());
+		assertTrue(near(shot.getRGB(150, 100), Color.white));
 		sig.list.setSelectedIndices(new int[] {2});
 		act(sig, "→");
 		sig.list.setSelectedIndices(new int[] {0, 1});
 		act(sig, "→");
 		sig.list2.setSelectedIndex(1);
 		act(sig, "←");
+		// the ー button itself, as a click delivers it, redraws the lists
+		ListModel before = sig.list2.getModel();
+		Button redraw = button(sig, "ー");
+		redraw.dispatchEvent(new ActionEvent(redraw, ActionEvent.ACTION_PERFORMED, "ー"));
+		assertNotSame(before, sig.list2.getModel());
 		act(sig, "ok");
 		assertEquals("2個の画像を選択しました。", gui.lb.getText());
 		assertEquals(2, ImgFileNameServer.getNumberOfSelImgFiles(0));
