@@ -191,19 +191,7 @@ public class OmatomekunTest {
 		assertTrue(logo[1] > 220 && logo[0] < 120);
 	}
 
-	@Test
-	public void windowCombineOfFolderWithoutImagesSaysSo() throws Exception {
-		File dir = tmp.newFolder();
-		new FileWriter(new File(dir, "readme.txt")).close();
-		OmatomekunGUI gui = new OmatomekunGUI();
-		pickFolder(gui, dir);
-		Future<String> title = answerFileDialog(dir, "none.jpg");
-		act(gui, "画像合成開始");
-		title.get(10, TimeUnit.SECONDS);
-		assertEquals("扱えるファイルが一つもありません。\n", errorText());
-		assertFalse(new File(dir, "none.jpg").exists());
-	}
-
+	/** Combines into dir/out and gives back the error dialog's text, closing it with OK. */
 	static String combineSavingTo(OmatomekunGUI gui, File dir) throws Exception {
 		Future<String> title = answerFileDialog(dir, "out");
 		act(gui, "画像合成開始");
@@ -211,6 +199,16 @@ public class OmatomekunTest {
 		String errors = errorText();
 		act(gui, "OK");
 		return errors;
+	}
+
+	@Test
+	public void windowCombineOfFolderWithoutImagesSaysSo() throws Exception {
+		File dir = tmp.newFolder();
+		new FileWriter(new File(dir, "readme.txt")).close();
+		OmatomekunGUI gui = new OmatomekunGUI();
+		pickFolder(gui, dir);
+		assertEquals("扱えるファイルが一つもありません。\n", combineSavingTo(gui, dir));
+		assertFalse(new File(dir, "out.jpg").exists());
 	}
 
 	@Test
