@@ -104,7 +104,7 @@ public class Omatomekun {
 				}
 				String[] ss = p.split(name);
 				String baseName = ss[ss.length-1];
-				Graphics2D outImg2db = (Graphics2D)outImg.createGraphics();
+				Graphics2D outImg2db = outImg.createGraphics();
 				int n = 1;
 				// Drawing the name in black at four diagonal one-pixel offsets, then in white on
 				// top, outlines the text so it stays readable on any background.
@@ -152,9 +152,9 @@ public class Omatomekun {
 		//オーバーフロー回避
 		BufferedImage baseImg;
 		try {
-			// The logo band condition here must stay identical to the one at 282. Otherwise the 12
-			// extra rows are either missing when the logo is pasted, making setRGB go out of
-			// bounds, or left blank.
+			// The logo band condition here must stay identical to the one where the logo is pasted
+			// below. Otherwise the 12 extra rows are either missing when the logo is pasted, making
+			// setRGB go out of bounds, or left blank.
 			if((pixsOfEachImg[0] * numberOfLines) > 363 && config.getLogo() == 1) {
 				baseImg = new BufferedImage(pixsOfEachImg[0] * numberOfLines, pixsOfEachImg[1] * numberOfTate + 12, BufferedImage.TYPE_INT_BGR);
 			} else {
@@ -172,10 +172,9 @@ public class Omatomekun {
 		double konoEnteiBairitu = 35/(double)numberOfImg;
 		for(int i = 0; i < numberOfImg; i++) {
 			//親GUIのstatus更新
-			new String();
 			String status = "[" + i + "/" + numberOfImg +"]";
 			status += (int)(100*(double)i/(double)numberOfImg) + "%";
-			for(int j = 0; j < (int)((double)konoEnteiBairitu*(double)i); j++) {
+			for(int j = 0; j < (int)(konoEnteiBairitu*i); j++) {
 				status += "|";
 			}
 			// This trailing character is a placeholder. The row loop replaces it with a rotating -
@@ -317,7 +316,6 @@ public class Omatomekun {
 		//ここでロゴを合成するか
 		int logoPositionYZahyou = yPositionLength + pixsOfEachImg[1];
 		if((pixsOfEachImg[0] * numberOfLines) > 363 && config.getLogo() == 1) {
-			new Logo();
 			BufferedImage logoImg = Logo.logo(pixsOfEachImg[0] * numberOfLines);
 			for(int k = 0; k < 12; k++) {
 				xPositionLength = 0;
@@ -357,8 +355,8 @@ public class Omatomekun {
 		}
 		//オーバーフロー回避
 		BufferedImage baseImg;
-		// This must stay identical to the logo condition at 387, because the extra 12 rows are
-		// only filled there.
+		// This must stay identical to the logo condition further down, because the extra 12 rows
+		// are only filled there.
 		if((pixsOfEachImg[0] * numberOfLines) > 363) {
 			baseImg = new BufferedImage(pixsOfEachImg[0] * numberOfLines, pixsOfEachImg[1] * numberOfTate + 12, BufferedImage.TYPE_INT_BGR);
 		} else {
@@ -367,9 +365,8 @@ public class Omatomekun {
 		double konoEnteiBairitu = 20/(double)numberOfImg;
 		for(int i = 0; i < numberOfImg; i++) {
 			//プログレスメッセージ
-			new String();
 			String status = "prog.: [" + i + "." + numberOfImg +"]";
-			for(int j = 0; j < (int)((double)konoEnteiBairitu*(double)i); j++) {
+			for(int j = 0; j < (int)(konoEnteiBairitu*i); j++) {
 				status += ">";
 			}
 			//ここまで
@@ -425,7 +422,6 @@ public class Omatomekun {
 		//ここでロゴを合成するか
 		int logoPositionYZahyou = yPositionLength + pixsOfEachImg[1];
 		if((pixsOfEachImg[0] * numberOfLines) > 363) {
-			new Logo();
 			BufferedImage logoImg = Logo.logo(pixsOfEachImg[0] * numberOfLines);
 			for(int k = 0; k < 12; k++) {
 				xPositionLength = 0;
