@@ -65,9 +65,9 @@ public class Omatomekun {
 		BufferedImage outImg;
 		try{
 			outImg = new BufferedImage(pixsOfEachImg[0], pixsOfEachImg[1], img.getType());
-			double zoohyoku =  pixsOfEachImg[0] / (double)img.getWidth();
-			double tatehyoku =  pixsOfEachImg[1] / (double)img.getHeight();
-			new AffineTransformOp(AffineTransform.getScaleInstance(zoohyoku, tatehyoku), null).filter(img, outImg);
+			double yokoBairitu =  pixsOfEachImg[0] / (double)img.getWidth();
+			double tateBairitu =  pixsOfEachImg[1] / (double)img.getHeight();
+			new AffineTransformOp(AffineTransform.getScaleInstance(yokoBairitu, tateBairitu), null).filter(img, outImg);
 		} catch (Exception e) {
 			System.out.println("扱えない形式のファイルを検出しました。ファイル形式をお確かめ下さい。");
 			System.out.println("このファイルのロックされているか、破損していることが考えられます。\nこのスキップして合成します。");
@@ -84,12 +84,12 @@ public class Omatomekun {
 		BufferedImage outImg;
 		try{
 			outImg = new BufferedImage(pixsOfEachImg[0], pixsOfEachImg[1], img.getType());
-			double zoohyoku =  pixsOfEachImg[0] / (double)img.getWidth();
-			double tatehyoku =  pixsOfEachImg[1] / (double)img.getHeight();
+			double yokoBairitu =  pixsOfEachImg[0] / (double)img.getWidth();
+			double tateBairitu =  pixsOfEachImg[1] / (double)img.getHeight();
 			if(config.getHinshitu() == 1) {
-				new AffineTransformOp(AffineTransform.getScaleInstance(zoohyoku, tatehyoku), AffineTransformOp.TYPE_BILINEAR).filter(img, outImg);
+				new AffineTransformOp(AffineTransform.getScaleInstance(yokoBairitu, tateBairitu), AffineTransformOp.TYPE_BILINEAR).filter(img, outImg);
 			} else {
-				new AffineTransformOp(AffineTransform.getScaleInstance(zoohyoku, tatehyoku), AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(img, outImg);
+				new AffineTransformOp(AffineTransform.getScaleInstance(yokoBairitu, tateBairitu), AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(img, outImg);
 			}
 //ファイルネームをセットするときはwe hate Win.
 			if(config.getName() == 1) {
@@ -104,18 +104,18 @@ public class Omatomekun {
 				}
 				String[] ss = p.split(name);
 				String baseName = ss[ss.length-1];
-				Graphics2D outImg2db = outImg.createGraphics();
+				Graphics2D outImgGraphics = outImg.createGraphics();
 				int n = 1;
 				// Drawing the name in black at four diagonal one-pixel offsets, then in white on
 				// top, outlines the text so it stays readable on any background.
-				outImg2db.setColor(Color.black);
-				outImg2db.drawString(baseName, 5+n, pixsOfEachImg[1]-5+n);
-				outImg2db.drawString(baseName, 5-n, pixsOfEachImg[1]-5+n);
-				outImg2db.drawString(baseName, 5+n, pixsOfEachImg[1]-5-n);
-				outImg2db.drawString(baseName, 5-n, pixsOfEachImg[1]-5-n);
-				outImg2db.setColor(Color.white);
-				outImg2db.drawString(baseName, 5, pixsOfEachImg[1]-5);
-				outImg2db.drawImage(outImg, 0, pixsOfEachImg[1]-2, null);
+				outImgGraphics.setColor(Color.black);
+				outImgGraphics.drawString(baseName, 5+n, pixsOfEachImg[1]-5+n);
+				outImgGraphics.drawString(baseName, 5-n, pixsOfEachImg[1]-5+n);
+				outImgGraphics.drawString(baseName, 5+n, pixsOfEachImg[1]-5-n);
+				outImgGraphics.drawString(baseName, 5-n, pixsOfEachImg[1]-5-n);
+				outImgGraphics.setColor(Color.white);
+				outImgGraphics.drawString(baseName, 5, pixsOfEachImg[1]-5);
+				outImgGraphics.drawImage(outImg, 0, pixsOfEachImg[1]-2, null);
 				
 			}
 		} catch (Exception e) {
@@ -129,7 +129,7 @@ public class Omatomekun {
 		return outImg;
 	}
 	//GUIから呼ばれる場合＜エラーあり＞
-	public static int omatomechu(OmatomekunGUI addComponentOG) {
+	public static int omatomechu(OmatomekunGUI omatomekunGUI) {
 		//現在の置き換える位置ベクトル
 		int xPositionLength = 0;
 		int yPositionLength = 0;
@@ -138,7 +138,7 @@ public class Omatomekun {
 		errorMessage = "";
 		if(numberOfImg < 1) {
 			errorMessage += "扱えるファイルが一つもありません。\n";
-			addComponentOG.errorDlg(errorMessage);
+			omatomekunGUI.errorDlg(errorMessage);
 			System.out.println("扱えるファイルが一つもありません。");
 			return 0;
 		}
@@ -161,7 +161,7 @@ public class Omatomekun {
 				baseImg = new BufferedImage((pixsOfEachImg[0] * numberOfLines), pixsOfEachImg[1] * numberOfTate, BufferedImage.TYPE_INT_BGR);
 			}
 		} catch(Exception | OutOfMemoryError e) {
-			addComponentOG.errorDlg("エラー発生。恐らくjava規定メモリ不足です。\n回避するためにはファイルの数を減らすか、コマンドラインでjarファイルのあるフォルダまで移動後\njava -Xmx512m -jar Omatomekun.jarと入力してください。\nメモリ確保量を増やすことが出来ます。コード-5\nエラー詳細："
+			omatomekunGUI.errorDlg("エラー発生。恐らくjava規定メモリ不足です。\n回避するためにはファイルの数を減らすか、コマンドラインでjarファイルのあるフォルダまで移動後\njava -Xmx512m -jar Omatomekun.jarと入力してください。\nメモリ確保量を増やすことが出来ます。コード-5\nエラー詳細："
 					+ e);
 			// A return of -1 marks a failed canvas allocation. A return of 0 covers success, having
 			// no images and a failed write, which the error dialog reports.
@@ -180,7 +180,7 @@ public class Omatomekun {
 			// This trailing character is a placeholder. The row loop replaces it with a rotating -
 			// \ | / spinner.
 			status += "r";
-			addComponentOG.setString(status);
+			omatomekunGUI.setString(status);
 			//ここまで
 			//ある行を超えたらyPositionLengthを動かす
 			if((i%numberOfLines) == 0 && i != 0) {
@@ -289,11 +289,11 @@ public class Omatomekun {
 			}
 			//=================ImageIO off:========================
 			System.out.println("file[" + (i+1) + "/" + numberOfImg + "]:" + fs.getImgSelFileName(i) + "を合成中。");
-			BufferedImage subImgZmd = shukusyo(subImg, fs.getImgSelFileName(i));
+			BufferedImage subImgShukusyo = shukusyo(subImg, fs.getImgSelFileName(i));
 			//ここで圧縮以外の加工をすればいいさ
 			for(int k = 0; k < pixsOfEachImg[1]; k++) {
 				for(int l= 0; l < pixsOfEachImg[0]; l++) {
-					baseImg.setRGB(xPositionLength, yPositionLength, subImgZmd.getRGB(l, k));
+					baseImg.setRGB(xPositionLength, yPositionLength, subImgShukusyo.getRGB(l, k));
 					xPositionLength++;
 				}
 				//置き換える位置ベクトル参照を行を変更するため戻す
@@ -308,7 +308,7 @@ public class Omatomekun {
 				} else if(k%4 == 3) {
 					status = status.substring(0,status.length()-1) + "/";
 				}
-				addComponentOG.setString(status);
+				omatomekunGUI.setString(status);
 			}
 			yPositionLength -= pixsOfEachImg[1];
 			xPositionLength += pixsOfEachImg[0];
@@ -329,13 +329,13 @@ public class Omatomekun {
 		try {
 			ImageIO.write(baseImg, config.getOutFormat(), new File(config.getOutFile()));
 			System.out.println("画像合成完了。>> " + config.getOutFile());
-			addComponentOG.setString("画像合成完了。>> " + numberOfImg + "枚の画像を合成。");
+			omatomekunGUI.setString("画像合成完了。>> " + numberOfImg + "枚の画像を合成。");
 		} catch(Exception e) {
 			System.out.println("画像書き込み失敗。" + e);
 			errorMessage += "画像書き込み失敗。" + e + "\n";
 		}
 		if(errorMessage != "") {
-			addComponentOG.errorDlg(errorMessage);
+			omatomekunGUI.errorDlg(errorMessage);
 		}
 		return 0;
 	}
@@ -405,11 +405,11 @@ public class Omatomekun {
 			}
 			//=================ImageIO off:========================
 			System.out.println("file[" + (i+1) + "/" + numberOfImg + "]:" + fs.getImgSelFileName(i) + "を合成中。");
-			BufferedImage subImgZmd = shukusyo(subImg);
+			BufferedImage subImgShukusyo = shukusyo(subImg);
 			//ここで圧縮以外の加工をすればいいさ
 			for(int k = 0; k < pixsOfEachImg[1]; k++) {
 				for(int l= 0; l < pixsOfEachImg[0]; l++) {
-					baseImg.setRGB(xPositionLength, yPositionLength, subImgZmd.getRGB(l, k));
+					baseImg.setRGB(xPositionLength, yPositionLength, subImgShukusyo.getRGB(l, k));
 					xPositionLength++;
 				}
 				//置き換える位置ベクトル参照を行を変更するため戻す
