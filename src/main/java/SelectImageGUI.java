@@ -49,10 +49,10 @@ public class SelectImageGUI extends JFrame implements ActionListener {
 	}
 	
 	/** コンストラクタ */
-	SelectImageGUI(OmatomekunConfig config,ImgFileNameServer filename, OmatomekunGUI OmatomekunGUI) {
+	SelectImageGUI(OmatomekunConfig config,ImgFileNameServer ifns, OmatomekunGUI omatomekunGUI) {
 
-		fs = filename;
-		om = OmatomekunGUI;
+		fs = ifns;
+		om = omatomekunGUI;
 		cn = config;
 		JPanel panel = new JPanel();
 
@@ -329,14 +329,14 @@ public class SelectImageGUI extends JFrame implements ActionListener {
 		// closing it.
 		alert = new Dialog(new Frame(),"注意してください。>> ファイルを選択してください。");
 		alert.setLayout(new GridLayout(5,1));
-		Label nedan = new Label("ファイルを選択後OKボタンを押してください。");
-		alert.add(nedan);
-		nedan = new Label("今のところプレビューはbmp未対応です。");
-		alert.add(nedan);
-		nedan = new Label("リストの一部が見えなくなった場合は「ー」ボタンを押してください。");
-		alert.add(nedan);
-		nedan = new Label("それでも駄目なときはcancelを押して一度戻ってください。");
-		alert.add(nedan);
+		Label setumei = new Label("ファイルを選択後OKボタンを押してください。");
+		alert.add(setumei);
+		setumei = new Label("今のところプレビューはbmp未対応です。");
+		alert.add(setumei);
+		setumei = new Label("リストの一部が見えなくなった場合は「ー」ボタンを押してください。");
+		alert.add(setumei);
+		setumei = new Label("それでも駄目なときはcancelを押して一度戻ってください。");
+		alert.add(setumei);
 		Button button = new Button("了解");
 		alert.add(button);
 		button.addActionListener(this);
