@@ -35,7 +35,7 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
     }
     public OmatomekunGUI(){
         Button fcd,ggo,stc;
-        Panel pan1, pan2 , pan3 , pnl0=new Panel();
+        Panel pnl0=new Panel();
         Panel pnl1=new Panel(),pnl2=new Panel();
         Panel pnl22=new Panel();
         Panel pnl3=new Panel();
@@ -44,20 +44,17 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
         frm.setSize(300, 200);
         // Seven rows, filled by the seven frm.add calls below in that order.
         frm.setLayout(new GridLayout(7,1));
-        pan1=pnl1;
-        pan2=pnl2;
-        pan3=pnl5;
-        pan1.setLayout(new GridLayout(1,2));
-        pan2.setLayout(new GridLayout(1,1));
+        pnl1.setLayout(new GridLayout(1,2));
+        pnl2.setLayout(new GridLayout(1,1));
         pnl0.setLayout(new GridLayout(1,1));
         pnl22.setLayout(new GridLayout(1,1));//チェックボックス
         pnl3.setLayout(new GridLayout(1,1));
         fcd=new Button("ディレクトリ選択");
         ggo=new Button("画像合成開始");
-        pan1.add(fcd);
-        pan1.add(ggo);
+        pnl1.add(fcd);
+        pnl1.add(ggo);
         stc=new Button("画像を選択");
-        pan2.add(stc);
+        pnl2.add(stc);
         lb=(Label) pnl0.add(new Label("GPL, (c)2006 author-a, アイコン製作icon-maker氏"));
         lb.setSize(300,200);
         yoko=new TextField("340");
@@ -74,12 +71,12 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
         pnl22.add(png);
         pnl22.add(gif);
         pnl22.add(bmp);
-        pan3.add(new Label("サイズ"));
-        pan3.add(yoko);
-        pan3.add(tate);
-        pan3.add(new Label(" 列数"));
+        pnl5.add(new Label("サイズ"));
+        pnl5.add(yoko);
+        pnl5.add(tate);
+        pnl5.add(new Label(" 列数"));
         lines = new TextField("05");
-        pan3.add(lines);
+        pnl5.add(lines);
         hinshitu=new Checkbox("品質",true);
         pnl3.add(logo);
         Panel pnl31=new Panel();
@@ -97,10 +94,10 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
         lines.addActionListener(this);
         tate.addActionListener(this);
         yoko.addActionListener(this);
-        frm.add(pan1);
-        frm.add(pan2);
+        frm.add(pnl1);
+        frm.add(pnl2);
         frm.add(pnl0);
-        frm.add(pan3);
+        frm.add(pnl5);
         frm.add(pnl22);
         frm.add(pnl3);
         frm.add(pnl31);
