@@ -174,7 +174,6 @@ public class ImgFileNameServer {
         OmatomekunConfig om = new OmatomekunConfig();
         om.init();
         om.setSrcDir("/");
-        ImgFileNameServer fs = new ImgFileNameServer();
-        int n = ImgFileNameServer(om);
+        ImgFileNameServer(om);
     }
   }

@@ -448,9 +448,8 @@ public class Omatomekun {
 		config.setYoko(Integer.valueOf(arg[0]));
 		config.setTate(Integer.valueOf(arg[1]));
 		config.setLines(Integer.valueOf(arg[2]));
-		Omatomekun omatomekun = new Omatomekun();
-		omatomekun.Omatomekun(config);
-		omatomekun.omatomechu();
+		Omatomekun(config);
+		omatomechu();
 		System.out.println("\nOmatome-Kunはご使用頂きありがとうございます。support : support@mail.example");
 		System.out.println("Omatome-KunはGPLソフトウェアです。改変される場合はソースコードを同封してください。");
 		System.out.println("copyright tool-author 2004 http://tools.example");

@@ -150,6 +150,6 @@ class OmatomekunConfig {
         return sentaku;
     }
     public static void main(String[] args){
-        OmatomekunGUI frm = new OmatomekunGUI();
+        new OmatomekunGUI();
     }
 }

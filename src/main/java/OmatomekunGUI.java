@@ -31,7 +31,7 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
     OmatomekunConfig config;
     int NOF;
     public static void main(String[] args){
-        OmatomekunGUI GUI=new OmatomekunGUI();
+        new OmatomekunGUI();
     }
     public OmatomekunGUI(){
         Button fcd,ggo,stc;
@@ -108,7 +108,7 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
      config=new OmatomekunConfig();
                         config.init();
                         fs = new ImgFileNameServer();
-                        int n=fs.ImgFileNameServer(config);
+                        fs.ImgFileNameServer(config);
 }
     public void setString(String s){
         lb.setText(s);
@@ -123,7 +123,7 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
                 return;
             }
 	setString("画像選択モードに移行します！");
-            SelectImageGUI sig=new SelectImageGUI(config,fs,this);
+            new SelectImageGUI(config,fs,this);
             return;
         } 
         if(ae.getActionCommand() == "ディレクトリ選択"){
@@ -224,12 +224,11 @@ class OmatomekunGUI extends WindowAdapter implements ActionListener{
             }catch(Exception e){
                 return ;
             }
-                        Omatomekun omatomekun=new Omatomekun();
-                        omatomekun.Omatomekun(config,fs);
+                        Omatomekun.Omatomekun(config,fs);
                         // Any exception or memory shortage during the run is shown in the error
                         // dialog instead of ending the program.
                         try{
-                                omatomekun.omatomechu(this);
+                                Omatomekun.omatomechu(this);
                         }catch (Exception | OutOfMemoryError ex){
                                 errorDlg("エラー発生。恐らくjava規定メモリ不足です。\n"+
                                 "回避するためにはファイルの数を減らすか、コマンドラインでjarファイルのあるフォルダまで移動後\n"+

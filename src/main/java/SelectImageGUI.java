@@ -172,8 +172,6 @@ public class SelectImageGUI extends JFrame implements ActionListener {
 				}
 			}
 
-			int pa=0;
-			int pb=0;
 			// listSel and list2Sel have the same length, so every right-list row is rebuilt. Empty
 			// slots show as "".
 			for(int i=0;  listSel.length > i ;i++) {
@@ -206,7 +204,6 @@ public class SelectImageGUI extends JFrame implements ActionListener {
 			}
 
 			int pa=0;
-			int pb=0;
 			// 空き(-1)を詰め、末尾を-1で埋める
 			for(int i=0;  i <list2Sel.length;i++) {
 				// Compacts the right-list slots in place. pa counts the -1 slots seen so far, and
